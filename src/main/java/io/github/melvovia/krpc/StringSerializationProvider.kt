@@ -12,12 +12,9 @@ public value class StringSerializationProvider(public val format: StringFormat):
             override fun decode(stream: InputStream): T {
                 // Reads the whole message into memory first, because decodeFromString needs the
                 // complete text.
-                val bytes = stream.readAllBytes()
                 // UTF-8 decoding matches encodeToByteArray in encode, so strings round-trip
                 // unchanged.
-                val string = bytes.decodeToString()
-
-                return format.decodeFromString(serializer, string)
+                return format.decodeFromString(serializer, stream.readAllBytes().decodeToString())
             }
 
             override fun encode(value: T): InputStream {
